@@ -1,0 +1,8 @@
+/* Stand-in for NETS Click's NOF SDK (not served, and its card page and payment servers can't be reached here). */
+package com.nets.nofsdk.request;
+
+public interface StatusCallback<S, F> {
+    void success(S s);
+
+    void failure(F f);
+}
