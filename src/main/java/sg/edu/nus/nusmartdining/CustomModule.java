@@ -164,7 +164,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void registerCardTest(String registerCardData, Callback successCallback, Callback errorCallback) {
-        successCallback.invoke(descryptRegisterResponse("").toString());
+        successCallback.invoke(descryptRegisterResponse(registerCardData).toString());
     }
     @ReactMethod
     public void netsclickRegisterCard(String deviceID, String registerCardData, Callback successCallback, Callback errorCallback) {
