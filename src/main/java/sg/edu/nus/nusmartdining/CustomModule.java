@@ -220,6 +220,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
         } catch (ServiceNotInitializedException e) {
             // service not yet initialized, please do initialization
             Log.d("nofsdk", "debit error: " + e.toString());
+            errorCallback.invoke("debit error: " + e.toString());
         }
     }
 
@@ -250,6 +251,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
         } catch (ServiceNotInitializedException e) {
             // service not yet initialized, please do initialization
             Log.d("nofsdk", "debit with pin error: " + e.toString());
+            errorCallback.invoke("debit with pin error: " + e.toString());
         }
     }
 
@@ -277,9 +279,11 @@ public class CustomModule extends ReactContextBaseJavaModule {
         } catch (CardNotRegisteredException e) {
             // card was not registered
             Log.d("nofsdk", "deregister card failed 1: " + e.toString());
+            errorCallback.invoke("deregister card failed 1: " + e.toString());
         } catch (ServiceNotInitializedException e) {
             // service not yet initialized, please do initialization
             Log.d("nofsdk", "deregister card failed 2: " + e.toString());
+            errorCallback.invoke("deregister card failed 2: " + e.toString());
         }
     }
 

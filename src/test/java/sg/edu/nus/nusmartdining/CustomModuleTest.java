@@ -114,14 +114,17 @@ public class CustomModuleTest {
     }
 
     private void assertDebitAnswers(Runnable debit) throws JSONException {
-        module.onCallNetsclick();
         debit.run();
         assertEquals(1, errors.size());
+
+        module.onCallNetsclick();
+        debit.run();
+        assertEquals(2, errors.size());
 
         NofService.respondWith(response(DEBIT_WIDTHS));
         debit.run();
         assertFields(DEBIT_FIELDS, DEBIT_WIDTHS, 0, successes.get(0));
-        assertEquals(1, errors.size());
+        assertEquals(2, errors.size());
     }
 
     @Test
@@ -136,15 +139,17 @@ public class CustomModuleTest {
 
     @Test
     public void netsclickDeregisterCardRemovesARegisteredCardOnly() {
+        module.netsclickDeregisterCard("card", success, error);
         module.onCallNetsclick();
         module.netsclickDeregisterCard("card", success, error);
-        assertTrue(successes.isEmpty() && errors.isEmpty());
+        assertTrue(successes.isEmpty());
+        assertEquals(2, errors.size());
 
         NofService.respondWith(response(REGISTER_WIDTHS));
         module.netsclickRegisterCard("device", "card", success, error);
         module.netsclickDeregisterCard("card", success, error);
         assertEquals("card deregistered", successes.get(1));
-        assertTrue(errors.isEmpty());
+        assertEquals(2, errors.size());
     }
 
     @Test
