@@ -44,11 +44,16 @@ public class CustomModuleTest {
         module = (CustomModule) LaunchApp.nativeModule(LaunchApp.launch(), "CustomModule");
     }
 
-    /** A fixed-width response whose field i is the letter 'A' + i, repeated to the field's width. */
+    /** Field i of a response: the letter 'A' + i, repeated to the field's width. */
+    private static String field(int i, int width) {
+        return String.valueOf((char) ('A' + i)).repeat(width);
+    }
+
+    /** A fixed-width response made of field(i, widths[i]) for each i. */
     private static String response(int[] widths) {
         StringBuilder response = new StringBuilder();
         for (int i = 0; i < widths.length; i++) {
-            response.append(String.valueOf((char) ('A' + i)).repeat(widths[i]));
+            response.append(field(i, widths[i]));
         }
         return response.toString();
     }
@@ -58,7 +63,7 @@ public class CustomModuleTest {
         JSONObject fields = new JSONObject((String) json);
         assertEquals(names.length - first, fields.length());
         for (int i = first; i < names.length; i++) {
-            assertEquals(names[i], String.valueOf((char) ('A' + i)).repeat(widths[i]), fields.getString(names[i]));
+            assertEquals(names[i], field(i, widths[i]), fields.getString(names[i]));
         }
     }
 
