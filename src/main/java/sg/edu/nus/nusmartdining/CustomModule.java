@@ -164,7 +164,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void registerCardTest(String registerCardData, Callback successCallback, Callback errorCallback) {
-        successCallback.invoke(descryptRegisterResponse(registerCardData).toString());
+        successCallback.invoke(parseRegisterResponse(registerCardData).toString());
     }
     @ReactMethod
     public void netsclickRegisterCard(String deviceID, String registerCardData, Callback successCallback, Callback errorCallback) {
@@ -177,8 +177,8 @@ public class CustomModule extends ReactContextBaseJavaModule {
                 @Override
                 public void success(String success_issue_cards) {
                     logDebug("CustomModule", "nofsdk card register success: " + success_issue_cards);
-                    JSONObject descryptedResponse = descryptRegisterResponse(success_issue_cards);
-                    successCallback.invoke(descryptedResponse.toString());
+                    JSONObject parsedResponse = parseRegisterResponse(success_issue_cards);
+                    successCallback.invoke(parsedResponse.toString());
                 }
 
                 @Override
@@ -206,8 +206,8 @@ public class CustomModule extends ReactContextBaseJavaModule {
                 public void success(String success_issue_cards) {
                     // debit successful
                     logDebug("nofsdk", "debit success: (" + success_issue_cards + ")");
-                    JSONObject descryptedResponse = descryptDebitResponse(success_issue_cards);
-                    successCallback.invoke(descryptedResponse.toString());
+                    JSONObject parsedResponse = parseDebitResponse(success_issue_cards);
+                    successCallback.invoke(parsedResponse.toString());
                 }
 
                 @Override
@@ -236,8 +236,8 @@ public class CustomModule extends ReactContextBaseJavaModule {
                 @Override
                 public void success(String success_issue_cards) {
                     logDebug("nofsdk", "debit with pin success: (" + success_issue_cards + ")");
-                    JSONObject descryptedResponse = descryptDebitResponse(success_issue_cards);
-                    successCallback.invoke(descryptedResponse.toString());
+                    JSONObject parsedResponse = parseDebitResponse(success_issue_cards);
+                    successCallback.invoke(parsedResponse.toString());
                     // debit with pin successful
                 }
 
@@ -309,7 +309,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
      * 2+3+6+16+12+4+6+12+6+28 = 95. Block two runs over 95-203, plus an optional 47-character rfu2
      * ending at 250.
      */
-    private JSONObject descryptRegisterResponse(String data) {
+    private JSONObject parseRegisterResponse(String data) {
         logDebug("CustomModule", "nofsdk card register descrpyt: " + data);
         String subid1 = data.substring(0, 2);
         String subdata1 = data.substring(2, 5);
@@ -379,7 +379,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
      * characters at 160-260. The length fields are returned as text and never used for slicing.
      * The input must be at least 260 characters, and anything after 260 is ignored.
      */
-    private JSONObject descryptDebitResponse(String data) {
+    private JSONObject parseDebitResponse(String data) {
         logDebug("CustomModule", "nofsdk card debit descrpyt: " + data);
         String subid1 = data.substring(0, 2);
         String sublength1 = data.substring(2, 5);
