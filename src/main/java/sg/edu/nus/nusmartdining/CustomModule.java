@@ -175,16 +175,16 @@ public class CustomModule extends ReactContextBaseJavaModule {
             // parsed fields as a JSON string, not as an object.
             register.invoke(new StatusCallback<String, String>() {
                 @Override
-                public void success(String success_issue_cards) {
-                    logDebug("CustomModule", "nofsdk card register success: " + success_issue_cards);
-                    JSONObject parsedResponse = parseRegisterResponse(success_issue_cards);
+                public void success(String response) {
+                    logDebug("CustomModule", "nofsdk card register success: " + response);
+                    JSONObject parsedResponse = parseRegisterResponse(response);
                     successCallback.invoke(parsedResponse.toString());
                 }
 
                 @Override
-                public void failure(String error_issue_cards) {
-                    logDebug("CustomModule", "nofsdk card register failed: " + error_issue_cards);
-                    errorCallback.invoke(error_issue_cards);
+                public void failure(String error) {
+                    logDebug("CustomModule", "nofsdk card register failed: " + error);
+                    errorCallback.invoke(error);
                 }
             });
         } catch (ServiceNotInitializedException e) {
@@ -203,18 +203,18 @@ public class CustomModule extends ReactContextBaseJavaModule {
         try {
             debit.invoke(new StatusCallback<String, String>() {
                 @Override
-                public void success(String success_issue_cards) {
+                public void success(String response) {
                     // debit successful
-                    logDebug("nofsdk", "debit success: (" + success_issue_cards + ")");
-                    JSONObject parsedResponse = parseDebitResponse(success_issue_cards);
+                    logDebug("nofsdk", "debit success: (" + response + ")");
+                    JSONObject parsedResponse = parseDebitResponse(response);
                     successCallback.invoke(parsedResponse.toString());
                 }
 
                 @Override
-                public void failure(String error_issue_cards) {
+                public void failure(String error) {
                     // debit failed
-                    logDebug("nofsdk", "debit failed: " + error_issue_cards);
-                    errorCallback.invoke(error_issue_cards);
+                    logDebug("nofsdk", "debit failed: " + error);
+                    errorCallback.invoke(error);
                 }
             });
         } catch (ServiceNotInitializedException e) {
@@ -234,17 +234,17 @@ public class CustomModule extends ReactContextBaseJavaModule {
         try {
             debit.invoke(new StatusCallback<String, String>() {
                 @Override
-                public void success(String success_issue_cards) {
-                    logDebug("nofsdk", "debit with pin success: (" + success_issue_cards + ")");
-                    JSONObject parsedResponse = parseDebitResponse(success_issue_cards);
+                public void success(String response) {
+                    logDebug("nofsdk", "debit with pin success: (" + response + ")");
+                    JSONObject parsedResponse = parseDebitResponse(response);
                     successCallback.invoke(parsedResponse.toString());
                     // debit with pin successful
                 }
 
                 @Override
-                public void failure(String error_issue_cards) {
-                    logDebug("nofsdk", "debit with pin failed: " + error_issue_cards);
-                    errorCallback.invoke(error_issue_cards);
+                public void failure(String error) {
+                    logDebug("nofsdk", "debit with pin failed: " + error);
+                    errorCallback.invoke(error);
                     // debit with pin failed
                 }
             });
@@ -261,19 +261,19 @@ public class CustomModule extends ReactContextBaseJavaModule {
         try {
             deregister.invoke(new StatusCallback<String, String>() {
                 @Override
-                public void success(String success_issue_cards) {
+                public void success(String response) {
                     // success deregistration
-                    logDebug("nofsdk", "deregister card success: " + success_issue_cards);
+                    logDebug("nofsdk", "deregister card success: " + response);
                     // The deregistration result is forwarded as the raw SDK string, unparsed.
-                    successCallback.invoke(success_issue_cards);
+                    successCallback.invoke(response);
                 }
 
                 @Override
-                public void failure(String error_issue_cards) {
+                public void failure(String error) {
                     // failed during deregistration
 
-                    logDebug("nofsdk", "deregister card failed: " + error_issue_cards);
-                    errorCallback.invoke(error_issue_cards);
+                    logDebug("nofsdk", "deregister card failed: " + error);
+                    errorCallback.invoke(error);
                 }
             });
         } catch (CardNotRegisteredException e) {
