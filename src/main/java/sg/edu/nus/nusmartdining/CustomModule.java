@@ -225,12 +225,12 @@ public class CustomModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void netsclickDebitWithPin(String debitData, String apYmd, String responseCode, String TxnCryptogram, Callback successCallback, Callback errorCallback) {
-        logDebug("nofsdk", "debit with pin response_code: (" + responseCode + "), txnCryptogram: (" + TxnCryptogram + ")");
+    public void netsclickDebitWithPin(String debitData, String apYmd, String responseCode, String txnCryptogram, Callback successCallback, Callback errorCallback) {
+        logDebug("nofsdk", "debit with pin response_code: (" + responseCode + "), txnCryptogram: (" + txnCryptogram + ")");
 
-        // This variant carries responseCode and TxnCryptogram into the Debit request. Its success
+        // This variant carries responseCode and txnCryptogram into the Debit request. Its success
         // response is parsed the same way as a plain debit.
-        Debit debit = new Debit(debitData, responseCode, TxnCryptogram);
+        Debit debit = new Debit(debitData, responseCode, txnCryptogram);
         try {
             debit.invoke(new StatusCallback<String, String>() {
                 @Override
