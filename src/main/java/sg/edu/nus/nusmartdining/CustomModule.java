@@ -177,8 +177,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
                 @Override
                 public void success(String response) {
                     logDebug("CustomModule", "nofsdk card register success: " + response);
-                    JSONObject parsedResponse = parseRegisterResponse(response);
-                    successCallback.invoke(parsedResponse.toString());
+                    successCallback.invoke(parseRegisterResponse(response).toString());
                 }
 
                 @Override
@@ -206,8 +205,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
                 public void success(String response) {
                     // debit successful
                     logDebug("nofsdk", "debit success: (" + response + ")");
-                    JSONObject parsedResponse = parseDebitResponse(response);
-                    successCallback.invoke(parsedResponse.toString());
+                    successCallback.invoke(parseDebitResponse(response).toString());
                 }
 
                 @Override
@@ -236,8 +234,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
                 @Override
                 public void success(String response) {
                     logDebug("nofsdk", "debit with pin success: (" + response + ")");
-                    JSONObject parsedResponse = parseDebitResponse(response);
-                    successCallback.invoke(parsedResponse.toString());
+                    successCallback.invoke(parseDebitResponse(response).toString());
                     // debit with pin successful
                 }
 
